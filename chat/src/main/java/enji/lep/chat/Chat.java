@@ -5,6 +5,7 @@ import enji.lep.Msg;
 import enji.lep.njt;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -218,6 +219,7 @@ public class Chat extends JavaPlugin {
 		addDefault("msg.chat.who.itemInHand", "Item in hand");
 		
 		addDefault("msg.chat.nick.nameInChatIsNow", "§8Your name in chat is now§7");
+		addDefault("msg.chat.rules", Arrays.asList("§a1. Be kind to other players.", "§a2. No griefing.", "§a3. No spamming."));
 
 		getServer().getPluginManager().getPlugin("Core").getConfig().options()
 				.copyDefaults(true);
