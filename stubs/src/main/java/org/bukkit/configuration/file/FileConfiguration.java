@@ -93,7 +93,7 @@ public class FileConfiguration {
 		return Boolean.TRUE.equals(get(path));
 	}
 
-	/** @return The list, or null. */
+	/** @return The list, or null; raw, as /rules reads it into a {@code List<String>}. */
 	@SuppressWarnings("rawtypes")
 	public List getList(String path) {
 		Object value = get(path);
