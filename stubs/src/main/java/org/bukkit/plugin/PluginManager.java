@@ -54,7 +54,7 @@ public class PluginManager {
 	public void callEvent(Event event) {
 		boolean join = event instanceof PlayerJoinEvent;
 		Event.Type type = join ? Event.Type.PLAYER_JOIN : Event.Type.PLAYER_CHAT;
-		for (PlayerListener listener : listeners.getOrDefault(type, Collections.<PlayerListener>emptyList())) {
+		for (PlayerListener listener : listeners.getOrDefault(type, Collections.emptyList())) {
 			if (join) {
 				listener.onPlayerJoin((PlayerJoinEvent) event);
 			} else {
